@@ -1,5 +1,4 @@
-"""Stand-in for the search service: GET /ara?q=WORDS answers the rows of katalog.tsv whose title holds
-WORDS (any case), and the files beside it are served."""
+"""Stand-in for the search service: /ara?q=WORDS gives katalog.tsv's rows whose title holds WORDS."""
 import http.server, os, sys, urllib.parse
 
 os.chdir(sys.path[0])
@@ -19,7 +18,6 @@ class Handler(http.server.SimpleHTTPRequestHandler):
                 self.wfile.write(f'{title}\thttp://{self.headers["Host"]}/{image}\t{rest}'.encode())
 
 
-port = int((sys.argv + ['8080'])[1])
-server = http.server.HTTPServer(('127.0.0.1', port), Handler)
-print(f'http://localhost:{port}/', flush=True)
+server = http.server.HTTPServer(('127.0.0.1', 8080), Handler)
+print('http://localhost:8080/', flush=True)
 server.serve_forever()

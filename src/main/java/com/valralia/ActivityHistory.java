@@ -41,6 +41,7 @@ public class ActivityHistory extends AppCompatActivity {
                 Toast.makeText(ActivityHistory.this, err.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
+        c.close();
         final ListView listView = (ListView) findViewById(R.id.listView1);
         ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 android.R.id.text1, titles);
@@ -73,6 +74,12 @@ public class ActivityHistory extends AppCompatActivity {
                     Snackbar.make(view, "Arama geçmişiniz bulunmamaktadır.", Snackbar.LENGTH_LONG).setAction("", null).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
 
     /**

@@ -73,7 +73,7 @@ public class InfiniteScrollAdapter<T> extends ArrayAdapter<T> {
             // fails.
             Picasso.get().load(valuesResim[position] + "").error(R.drawable.no_image).into(imageView);
         }
-        catch (Exception err){}
+        catch (Exception err){imageView.setImageResource(R.drawable.no_image);}
         txtTitle.setText(valuesBaslik[position].toString());
         txtFiyat.setText(valuesFiyat[position].toString());
         txtMagaza.setText(valuesMagaza[position].toString());

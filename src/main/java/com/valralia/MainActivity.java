@@ -64,9 +64,15 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
+    }
+
     private void search(final String baslik) {
         new AsyncTask<Void, Void, String>() {
-            ArrayList<String[]> rows = new ArrayList<String[]>();
+            ArrayList<String[]> rows = new ArrayList<>();
 
             protected String doInBackground(Void... params) {
                 try {

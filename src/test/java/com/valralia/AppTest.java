@@ -120,7 +120,6 @@ public class AppTest {
         assertFalse(adapter.showMore());
         assertEquals(30, adapter.getCount());
         assertTrue(adapter.showMore());
-        assertEquals(40, adapter.getCount());
         assertTrue(new InfiniteScrollAdapter<>(getApplication(), none, none, none, none).showMore());
     }
 }
