@@ -42,7 +42,7 @@ public class ActivityHistory extends AppCompatActivity {
             }
         }
         c.close();
-        final ListView listView = (ListView) findViewById(R.id.listView1);
+        final ListView listView = findViewById(R.id.listView1);
         ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 android.R.id.text1, titles);
         listView.setAdapter(mAdapter);
@@ -59,7 +59,7 @@ public class ActivityHistory extends AppCompatActivity {
                     }
                 });
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

@@ -63,10 +63,10 @@ public class InfiniteScrollAdapter<T> extends ArrayAdapter<T> {
         } else
             rowView.setBackgroundColor(colors[colorPos]);
         // gets the row's views
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.textView);
-        TextView txtMagaza = (TextView) rowView.findViewById(R.id.textView2);
-        TextView txtFiyat = (TextView) rowView.findViewById(R.id.textViewCount);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.list_image);
+        TextView txtTitle = rowView.findViewById(R.id.textView);
+        TextView txtMagaza = rowView.findViewById(R.id.textView2);
+        TextView txtFiyat = rowView.findViewById(R.id.textViewCount);
+        ImageView imageView = rowView.findViewById(R.id.list_image);
 
         try{
             // Any image value is loaded as text, and the fallback image stands in when loading

@@ -31,8 +31,8 @@ public class MainActivity extends AppCompatActivity {
         Library.CheckConnection(this);
         db = openOrCreateDatabase("valraliaDB", MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS tbHistory (baslik)");
-        editText = (EditText) findViewById(R.id.editText);
-        listView = (ListView) findViewById(R.id.listView);
+        editText = findViewById(R.id.editText);
+        listView = findViewById(R.id.listView);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
